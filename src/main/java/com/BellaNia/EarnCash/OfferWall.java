@@ -44,6 +44,7 @@ int show=1;
 
             @Override
             public void onRewardUser(int coins) {
+                taskcomplete(coins);
             }
 
 

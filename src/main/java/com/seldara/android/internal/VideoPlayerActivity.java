@@ -1,9 +1,9 @@
 /*
  * Plays a cached video full screen, then either opens an end card or closes. launch starts the
- * activity with a parcelable b under the "video" extra. onCreate loads its file into the VideoView
- * only if b() returns true, and otherwise finishes. The playback position in position is kept
+ * activity with a parcelable CachedVideo under the "video" extra. onCreate loads its file into the
+ * VideoView only if exists() returns true, and otherwise finishes. The playback position in position is kept
  * across pause, resume and saved state, and onResume uses it to seek, to time the exit button from
- * cachedVideo.a.j, and to restart progress updates. A skip button may be added by a task submitted
+ * cachedVideo.offer.skipTime, and to restart progress updates. A skip button may be added by a task submitted
  * to j.a; skipping or finishing the video leads to EndCardActivity, while exit only stops playback
  * and finishes.
  */
@@ -28,14 +28,14 @@ import android.widget.VideoView;
 import androidx.annotation.Nullable;
 
 import com.seldara.android.R;
-import com.seldara.android.internal.data.b;
+import com.seldara.android.internal.data.CachedVideo;
 
 public final class VideoPlayerActivity extends a_2 {
   /**
    * Playback position in milliseconds, as returned by getCurrentPosition and passed to seekTo.
    */
   private int position;
-  private b cachedVideo;
+  private CachedVideo cachedVideo;
   private View exitButton;
   VideoView videoView;
   ProgressBar progressBar;
@@ -46,7 +46,7 @@ public final class VideoPlayerActivity extends a_2 {
    */
   final Handler handler = new Handler(Looper.getMainLooper());
 
-  public static void launch(Context context, b video) {
+  public static void launch(Context context, CachedVideo video) {
     Intent intent = new Intent(context, VideoPlayerActivity.class);
     intent.putExtra("video", video);
     // Starting an activity from a context that is not an Activity requires FLAG_ACTIVITY_NEW_TASK.
@@ -100,19 +100,19 @@ public final class VideoPlayerActivity extends a_2 {
   }
 
   private void closeVideo() {
-    // Playback stops and the activity finishes before trackClose is called on cachedVideo.a.
+    // Playback stops and the activity finishes before trackClose is called on cachedVideo.offer.
     videoView.stopPlayback();
     finish();
     trackClose();
   }
 
   private void trackClose() {
-    j.get().a(cachedVideo.a);
+    j.get().a(cachedVideo.offer);
   }
 
   private void openEndCard() {
     // j.get().b is called before EndCardActivity.a, and this activity finishes after it.
-    j.get().b(cachedVideo.a);
+    j.get().b(cachedVideo.offer);
     EndCardActivity.a(this, cachedVideo);
     finish();
   }
@@ -148,12 +148,12 @@ public final class VideoPlayerActivity extends a_2 {
     exitButton.setVisibility(View.INVISIBLE);
     exitButton.setOnClickListener(view -> onExitClicked(view));
     cachedVideo = getIntent().getParcelableExtra("video");
-    // If b() is false, the views are never looked up and the activity finishes at once.
-    if (cachedVideo.b()) {
+    // If exists() is false, the views are never looked up and the activity finishes at once.
+    if (cachedVideo.exists()) {
       durationText = findViewById(R.id.duration_text);
       progressBar = findViewById(R.id.progress);
       videoView = findViewById(R.id.video);
-      videoView.setVideoURI(Uri.fromFile(cachedVideo.b));
+      videoView.setVideoURI(Uri.fromFile(cachedVideo.videoFile));
       videoView.setOnPreparedListener(mp -> onVideoPrepared(mp));
       videoView.setOnCompletionListener(mp -> onVideoCompleted(mp));
       j.a.submit(() -> scheduleSkipButton());
@@ -178,13 +178,13 @@ public final class VideoPlayerActivity extends a_2 {
 
   @Override protected void onResume() {
     // j.get().c is called only while the stored position is 0, which is the case on first start.
-    if (position == 0) j.get().c(cachedVideo.a);
+    if (position == 0) j.get().c(cachedVideo.offer);
     videoView.seekTo(position);
     super.onResume();
-    // For example, j = 5 gives 5000 ms. Resuming at position 2000 shows the exit button after 3000
+    // For example, skipTime = 5 gives 5000 ms. Resuming at position 2000 shows the exit button after 3000
     // ms, and resuming at 6000 shows it immediately.
-    int skipTime = cachedVideo.a.j.intValue() * 1000;
-    // A negative j gives a negative skipTime, and then the exit button is never shown.
+    int skipTime = cachedVideo.offer.skipTime.intValue() * 1000;
+    // A negative skipTime gives a negative skipTime, and then the exit button is never shown.
     if (skipTime >= 0) {
       int initialDelay = skipTime - position;
       if (initialDelay <= 0) {

@@ -89,7 +89,7 @@ public final class VideoCache {
         }
         Response<ResponseBody> response = null;
         try {
-            response = clientFactory.getApi().download(url).execute();
+            response = clientFactory.getApi().downloadStream(url).execute();
         } catch (IOException ignored) {
         }
         if (response == null || !response.isSuccessful()) {

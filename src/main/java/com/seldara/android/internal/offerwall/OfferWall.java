@@ -165,7 +165,7 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
                 pendingCall.cancel();
                 pendingCall = null;
             }
-            pendingCall = adClient.getApi().trackOfferWallOpen();
+            pendingCall = adClient.getApi().openWall();
             pendingCall.enqueue(new OfferWallOpenCallback(this));
         }
         this.navigator = navigator;
@@ -195,7 +195,7 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
     }
 
     private void refreshUrl() {
-        url = OfferWallTracker.buildUrl(sessionId);
+        url = adClient.getWallUrl(sessionId);
     }
 
     @AnyThread
@@ -254,7 +254,7 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
         }
     }
 
-    private void failWithMessage(String message) {
+    void failWithMessage(String message) {
         // An error is recorded and the state moved to -2 only while the state is 5; any attached
         // navigator is closed in every case.
         if (state == 5) {
@@ -379,7 +379,7 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
     }
 
     @MainThread
-    private boolean handleUrl(String url) {
+    boolean handleUrl(String url) {
         Uri uri = Uri.parse(url);
         OfferWallNavigator navigator = this.navigator;
         boolean handled;

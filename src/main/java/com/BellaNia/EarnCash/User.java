@@ -1,0 +1,4 @@
+package com.BellaNia.EarnCash;
+
+public class User {
+}

@@ -1,0 +1,67 @@
+/*
+ * Shown after a rewarded video: the offer's name, a button that opens the offer (and reports the
+ * click) and a close button.
+ */
+package com.seldara.android.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.seldara.android.internal.data.CachedVideo;
+import com.seldara.android.internal.data.Offer;
+import com.seldara.android.internal.network.SeldaRaClient;
+
+import java.io.IOException;
+
+public final class EndCardActivity extends a_2 {
+
+    public static void a(Context context, CachedVideo video) {
+        Intent intent = new Intent(context, EndCardActivity.class);
+        intent.putExtra("video", video);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CachedVideo video = getIntent().getParcelableExtra("video");
+        Offer offer = video.offer;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        TextView title = new TextView(this);
+        title.setText(offer.title);
+        title.setTextSize(22);
+        layout.addView(title);
+        Button open = new Button(this);
+        open.setText("Get it");
+        open.setOnClickListener(v -> openOffer(offer));
+        layout.addView(open);
+        Button close = new Button(this);
+        close.setText("Close");
+        close.setOnClickListener(v -> finish());
+        layout.addView(close);
+        setContentView(layout);
+    }
+
+    private void openOffer(Offer offer) {
+        Context app = getApplicationContext();
+        j.a.submit(() -> {
+            try {
+                new SeldaRaClient(app, AppInfo.get(app).baseUrl).getApi().recordClick(offer.campaignId).execute();
+            } catch (IOException e) {
+                SeldaRaLogger.log("Could not report the click", e);
+            }
+        });
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.clickUrl)));
+        finish();
+    }
+}

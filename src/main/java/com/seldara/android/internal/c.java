@@ -1,0 +1,41 @@
+/*
+ * The video settings of this app's SeldaRa session, fetched once from the server: f tells whether
+ * the player may show a skip button. Made on a worker thread, as it waits for the server.
+ */
+package com.seldara.android.internal;
+
+import android.content.Context;
+
+import androidx.annotation.WorkerThread;
+
+import com.seldara.android.internal.data.SessionData;
+import com.seldara.android.internal.network.ApiResponse;
+import com.seldara.android.internal.network.SeldaRaClient;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+public final class c {
+    private static final ContextSingleton<c, Context> instances = new ContextSingleton<>(c::new);
+
+    final boolean f;
+
+    @WorkerThread
+    private c(Context context) {
+        SessionData session = null;
+        try {
+            SeldaRaClient client = new SeldaRaClient(context, AppInfo.get(context).baseUrl);
+            Response<ApiResponse<SessionData>> response = client.getApi().getSession().execute();
+            if (response.isSuccessful() && response.body() != null) session = response.body().data;
+        } catch (IOException e) {
+            SeldaRaLogger.log("Could not fetch the session", e);
+        }
+        f = session != null && session.skipEnabled;
+    }
+
+    @WorkerThread
+    static c a(Context context) {
+        return instances.get(context);
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Tracks the rewarded video the player shows: c when it starts, b when it is watched to the end,
+ * a when it is closed. Each is reported to the server on the executor a, and completion and
+ * closing are told to the listener that SeldaRa gave in init.
+ */
+package com.seldara.android.internal;
+
+import com.seldara.android.internal.data.Offer;
+import com.seldara.android.internal.network.SeldaRaClient;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import retrofit2.Call;
+
+public final class j {
+    public static final ExecutorService a = Executors.newSingleThreadExecutor();
+    private static j instance;
+
+    private final SeldaRaClient client;
+    private final Listener listener;
+
+    private j(SeldaRaClient client, Listener listener) {
+        this.client = client;
+        this.listener = listener;
+    }
+
+    public static synchronized void init(SeldaRaClient client, Listener listener) {
+        instance = new j(client, listener);
+    }
+
+    public static synchronized j get() {
+        return instance;
+    }
+
+    /** The video started playing. */
+    void c(Offer offer) {
+        send(client.getApi().recordVideoPlay(offer.campaignId));
+    }
+
+    /** The video was watched to the end. */
+    void b(Offer offer) {
+        send(client.getApi().recordVideoComplete(offer.campaignId));
+        listener.onVideoCompleted(offer);
+    }
+
+    /** The video was closed before its end. */
+    void a(Offer offer) {
+        listener.onVideoClosed(offer);
+    }
+
+    private static void send(Call<Void> call) {
+        a.submit(() -> {
+            try {
+                call.execute();
+            } catch (IOException e) {
+                SeldaRaLogger.log("Could not track the video", e);
+            }
+        });
+    }
+
+    public interface Listener {
+        void onVideoCompleted(Offer offer);
+
+        void onVideoClosed(Offer offer);
+    }
+}

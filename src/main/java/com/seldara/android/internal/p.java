@@ -1,0 +1,20 @@
+/*
+ * Waits for the player's progress bar to be laid out, then starts its progress updates.
+ */
+package com.seldara.android.internal;
+
+import android.view.ViewTreeObserver;
+
+final class p implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final VideoPlayerActivity player;
+
+    p(VideoPlayerActivity player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        player.progressBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        player.startProgress();
+    }
+}

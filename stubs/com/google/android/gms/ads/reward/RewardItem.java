@@ -1,0 +1,6 @@
+/* Stand-in for AdMob (play-services-ads, not served here): ads load and show at once and report
+ * what a real ad reports. */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the StartApp SDK (not served here): ads load and show at once and report what a
+ * real ad reports. */
+package com.startapp.android.publish.adsCommon;
+
+public class Ad {
+}

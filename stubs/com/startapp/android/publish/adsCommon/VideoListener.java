@@ -1,0 +1,7 @@
+/* Stand-in for the StartApp SDK (not served here): ads load and show at once and report what a
+ * real ad reports. */
+package com.startapp.android.publish.adsCommon;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}
