@@ -58,6 +58,8 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // A device answers the old Settings.System lookup of ANDROID_ID, which the app uses, from Secure.
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         for (int raw : new int[]{R.raw.win, R.raw.chuckle, R.raw.casinorunning}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + raw)),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
