@@ -166,7 +166,22 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    protected static android.app.Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The last dialog shown that holds the view, or the alert whose title or message is the text. */
+    protected static android.app.Dialog shownDialog(int viewId, String text) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (viewId != 0 && d.findViewById(viewId) != null) return d;
+            if (text != null && d instanceof android.app.AlertDialog) {
+                org.robolectric.shadows.ShadowAlertDialog a = shadowOf((android.app.AlertDialog) d);
+                if (text.equals(String.valueOf(a.getTitle())) || text.equals(String.valueOf(a.getMessage()))) return d;
+            }
+        }
+        throw new AssertionError("no dialog with " + (text != null ? text : "that view"));
+    }
+
+    protected static void press(android.app.Dialog alert, int button) {
+        ((android.app.AlertDialog) alert).getButton(button).performClick();
+        idle();
     }
 }
