@@ -269,6 +269,7 @@ viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                     int totalCredit=getIntCredit+giverCredit;
                                  updateCredit.setValue(String.valueOf(totalCredit));
                                     FirebaseDatabase.getInstance().getReference("Users").child(agentId).child("invites").child(uid).child("status").setValue( giverCredit+" Coins Received");
+                                    mUserDatabase.child("refercase").setValue("completed");
 
                                 }
                             }

@@ -455,6 +455,7 @@ public class Payouts extends Fragment {
                                     int receiverwallet = wallet + giverCredit;
                                     receiverWalletRef.setValue(String.valueOf(receiverwallet));
                                     FirebaseDatabase.getInstance().getReference("Users").child(whoRefered).child("invites").child(myUid).child("status").setValue(giverCredit+" Coins Received");
+                                    myRef.child("refercase").setValue("completed");
 
                                 }
                             }

@@ -142,6 +142,22 @@ public abstract class AppTestBase {
         return value.get();
     }
 
+    protected static java.util.List<String> childKeys(String path) {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                for (DataSnapshot child : snapshot.getChildren()) keys.add(child.getKey());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return keys;
+    }
+
     protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();

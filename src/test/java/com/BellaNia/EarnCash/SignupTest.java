@@ -75,7 +75,7 @@ public class SignupTest extends AppTestBase {
         assertEquals("You are already registered with different account so no referral coin will be credited",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("2000", read("Users/" + uid + "/walletcoin", String.class));
-        assertNull(read("Users/" + referrer + "/invites", Object.class));
+        assertEquals(0, childKeys("Users/" + referrer + "/invites").size());
     }
 
     @Test
