@@ -99,13 +99,9 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(String path, ValueEventListener listener, boolean once) {
-        Registration r = new Registration(path, listener, once);
+        Registration r = new Registration(path, listener);
         if (!once) registrations.add(r);
         deliver(r, read(path));
-    }
-
-    synchronized void unlisten(String path, ValueEventListener listener) {
-        registrations.removeIf(r -> r.path.equals(path) && r.listener == listener);
     }
 
     private void deliverIfChanged(Registration r) {
@@ -116,13 +112,7 @@ public class FirebaseDatabase {
     private void deliver(Registration r, Object value) {
         r.lastSeen = value;
         DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, r.path), value);
-        mainHandler.post(() -> {
-            boolean live;
-            synchronized (this) {
-                live = r.once || registrations.contains(r);
-            }
-            if (live) r.listener.onDataChange(snapshot);
-        });
+        mainHandler.post(() -> r.listener.onDataChange(snapshot));
     }
 
     static List<String> segments(String path) {
@@ -136,13 +126,11 @@ public class FirebaseDatabase {
     private static final class Registration {
         final String path;
         final ValueEventListener listener;
-        final boolean once;
         Object lastSeen;
 
-        Registration(String path, ValueEventListener listener, boolean once) {
+        Registration(String path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
-            this.once = once;
         }
     }
 }

@@ -22,8 +22,4 @@ public class Query {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, true);
     }
-
-    public void removeEventListener(ValueEventListener listener) {
-        database.unlisten(path, listener);
-    }
 }

@@ -69,6 +69,8 @@ public class GamesTest extends AppTestBase {
         QuizActivity quiz = openFromHome(R.id.quizcard, QuizActivity.class);
         press(shownDialog(R.id.title, null), DialogInterface.BUTTON_POSITIVE);
         assertEquals(read("Quiz/0/question", String.class), text(quiz, R.id.question));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("09:59", text(quiz, R.id.text_view_countdown));
 
         choice(quiz, true, answerOf(quiz)).performClick();
         idle();
@@ -135,6 +137,28 @@ public class GamesTest extends AppTestBase {
         }
         int reward = claim(true);
         assertEquals(String.valueOf(2000 + reward), read("Users/" + uid + "/walletcoin", String.class));
+    }
+
+    @Test
+    public void mathsAndSlotMachineRunTheirAdmobPath() {
+        String uid = signedInUser("+15550003939");
+        db("Adsetting/adtype", "admob");
+        PlayMaths maths = openFromHome(R.id.task4, PlayMaths.class);
+        int sum = Integer.parseInt(text(maths, R.id.var1)) + Integer.parseInt(text(maths, R.id.var2));
+        for (int id : new int[]{R.id.var3, R.id.var4, R.id.var5, R.id.var6}) {
+            if (text(maths, id).equals(String.valueOf(sum))) click(maths.findViewById(id));
+        }
+        int reward = claim(true);
+        assertEquals(String.valueOf(2000 + reward), read("Users/" + uid + "/walletcoin", String.class));
+        assertEquals("1", read("Users/" + uid + "/adcount", String.class));
+
+        TaskThree slot = launch(TaskThree.class, maths.getIntent());
+        for (int spins = 0; spins < 60 && "1".equals(read("Users/" + uid + "/adcount", String.class)); spins++) {
+            click(slot.findViewById(R.id.button));
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            idle();
+        }
+        assertEquals("2", read("Users/" + uid + "/adcount", String.class));
     }
 
     @Test
