@@ -173,6 +173,21 @@ public abstract class AppTestBase {
         return launch(expected, intent);
     }
 
+    /** The main screen, reached from the app's start, with nothing else started yet. */
+    protected MainDrawerActivity mainScreen() {
+        launch(Welcomeactivity.class, new Intent());
+        MainDrawerActivity main = follow(MainDrawerActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** A row of a list, once the list is laid out. */
+    protected static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     protected static void click(View view) {
         view.performClick();
         idle();

@@ -24,13 +24,6 @@ import java.util.Calendar;
 /** Quiz (6), maths (7), slot machine (8), spin wheel (9), games hub (10) and survey (16). */
 public class GamesTest extends AppTestBase {
 
-    private MainDrawerActivity mainScreen() {
-        launch(Welcomeactivity.class, new Intent());
-        MainDrawerActivity main = follow(MainDrawerActivity.class);
-        shadowOf(app).clearNextStartedActivities();
-        return main;
-    }
-
     private <A extends android.app.Activity> A openFromHome(int card, Class<A> screen) {
         click(mainScreen().findViewById(card));
         return follow(screen);

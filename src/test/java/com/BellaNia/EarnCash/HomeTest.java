@@ -21,11 +21,6 @@ import java.util.Set;
 /** The main screen (job 4), its video card (job 5), the drawer and the push topic (job 19). */
 public class HomeTest extends AppTestBase {
 
-    private MainDrawerActivity mainScreen() {
-        launch(Welcomeactivity.class, new Intent());
-        return follow(MainDrawerActivity.class);
-    }
-
     private static String dialogTitle() {
         return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
@@ -57,7 +52,6 @@ public class HomeTest extends AppTestBase {
     public void quizAndSpinCardsOpenTheirGamesUntilFiftyAnHour() {
         String uid = signedInUser("+15550002222", "quizcount", "50", "spincount", "50");
         MainDrawerActivity main = mainScreen();
-        shadowOf(app).clearNextStartedActivities();
 
         click(main.findViewById(R.id.quizcard));
         assertEquals("Task Completed!", dialogTitle());

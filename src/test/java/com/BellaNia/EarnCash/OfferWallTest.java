@@ -71,10 +71,7 @@ public class OfferWallTest extends AppTestBase {
 
     private OfferWall openOfferWall() {
         signedInUser("+15550006060");
-        launch(Welcomeactivity.class, new Intent());
-        MainDrawerActivity main = follow(MainDrawerActivity.class);
-        shadowOf(app).clearNextStartedActivities();
-        click(main.findViewById(R.id.offerwall_seldara));
+        click(mainScreen().findViewById(R.id.offerwall_seldara));
         OfferWall screen = follow(OfferWall.class);
         SeldaRa.get().registerCallback(new SeldaRaCallback() {
             @Override public void onOfferWallStateChanged(int state) { wallStates.add(state); }

@@ -25,8 +25,7 @@ public class PayoutsTest extends AppTestBase {
     private String referrer;
 
     private MainDrawerActivity drawerTo(int item) {
-        launch(Welcomeactivity.class, new Intent());
-        MainDrawerActivity main = follow(MainDrawerActivity.class);
+        MainDrawerActivity main = mainScreen();
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(item));
         idle();
@@ -39,12 +38,6 @@ public class PayoutsTest extends AppTestBase {
         String uid = signedInUser("+15550005151", "walletcoin", wallet, "whoreferred", referrer, "refercase", "pending");
         db("Users/" + referrer + "/invites/" + uid, new ReferModel("ann.lee@example.com", "Friday, December 18, 2026", "Pending"));
         return uid;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(1000, 4000);
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static void request(String paypal) {

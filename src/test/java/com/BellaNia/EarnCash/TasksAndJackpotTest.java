@@ -23,19 +23,6 @@ import java.util.Map;
 /** Tasks (job 11), jackpot (12) and the ad settings admin (19). */
 public class TasksAndJackpotTest extends AppTestBase {
 
-    private MainDrawerActivity mainScreen() {
-        launch(Welcomeactivity.class, new Intent());
-        MainDrawerActivity main = follow(MainDrawerActivity.class);
-        shadowOf(app).clearNextStartedActivities();
-        return main;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(1000, 4000);
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     @Test
     public void taskListShowsTheTitlesAndATapOpensTheDescription() {
         signedInUser("+15550004040");

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.seldara.android.internal.data.CachedVideo;
 import com.seldara.android.internal.data.Offer;
-import com.seldara.android.internal.network.SeldaRaClient;
-
-import java.io.IOException;
 
 public final class EndCardActivity extends a_2 {
 
@@ -53,14 +50,7 @@ public final class EndCardActivity extends a_2 {
     }
 
     private void openOffer(Offer offer) {
-        Context app = getApplicationContext();
-        j.a.submit(() -> {
-            try {
-                new SeldaRaClient(app, AppInfo.get(app).baseUrl).getApi().recordClick(offer.campaignId).execute();
-            } catch (IOException e) {
-                SeldaRaLogger.log("Could not report the click", e);
-            }
-        });
+        j.get().d(offer);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.clickUrl)));
         finish();
     }

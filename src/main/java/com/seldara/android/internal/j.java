@@ -1,6 +1,6 @@
 /*
  * Tracks the rewarded video the player shows: c when it starts, b when it is watched to the end,
- * a when it is closed. Each is reported to the server on the executor a, and completion and
+ * a when it is closed, d when its end card's offer is opened. Each is reported to the server on the executor a, and completion and
  * closing are told to the listener that SeldaRa gave in init.
  */
 package com.seldara.android.internal;
@@ -43,6 +43,11 @@ public final class j {
     void b(Offer offer) {
         send(client.getApi().recordVideoComplete(offer.campaignId));
         listener.onVideoCompleted(offer);
+    }
+
+    /** The end card's offer was opened. */
+    void d(Offer offer) {
+        send(client.getApi().recordClick(offer.campaignId));
     }
 
     /** The video was closed before its end. */
