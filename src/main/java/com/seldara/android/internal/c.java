@@ -1,6 +1,7 @@
 /*
  * The video settings of this app's SeldaRa session, fetched once from the server: f tells whether
- * the player may show a skip button. Made on a worker thread, as it waits for the server.
+ * the player may show a skip button. Made on a worker thread, as it waits for the server; asks
+ * through the client that SeldaRa gave the video tracker j.
  */
 package com.seldara.android.internal;
 
@@ -10,7 +11,6 @@ import androidx.annotation.WorkerThread;
 
 import com.seldara.android.internal.data.SessionData;
 import com.seldara.android.internal.network.ApiResponse;
-import com.seldara.android.internal.network.SeldaRaClient;
 
 import java.io.IOException;
 
@@ -25,8 +25,7 @@ public final class c {
     private c(Context context) {
         SessionData session = null;
         try {
-            SeldaRaClient client = new SeldaRaClient(context, AppInfo.get(context).baseUrl);
-            Response<ApiResponse<SessionData>> response = client.getApi().getSession().execute();
+            Response<ApiResponse<SessionData>> response = j.get().client.getApi().getSession().execute();
             if (response.isSuccessful() && response.body() != null) session = response.body().data;
         } catch (IOException e) {
             SeldaRaLogger.log("Could not fetch the session", e);

@@ -18,7 +18,7 @@ public final class j {
     public static final ExecutorService a = Executors.newSingleThreadExecutor();
     private static j instance;
 
-    private final SeldaRaClient client;
+    final SeldaRaClient client;
     private final Listener listener;
 
     private j(SeldaRaClient client, Listener listener) {
