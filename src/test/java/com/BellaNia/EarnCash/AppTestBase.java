@@ -181,6 +181,14 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Picks a drawer item of the main screen, as a tap on it does. */
+    protected static MainDrawerActivity select(MainDrawerActivity main, int item) {
+        com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(item));
+        idle();
+        return main;
+    }
+
     /** A row of a list, once the list is laid out. */
     protected static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(1000, 4000);

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -71,30 +68,23 @@ public class HomeTest extends AppTestBase {
     public void drawerReachesEachScreenWithItsContent() {
         signedInUser("+15550002323", "promocode", "annlee");
         MainDrawerActivity main = mainScreen();
-        NavigationView nav = main.findViewById(R.id.nav_view);
 
-        select(main, nav, R.id.nav_invite);
+        select(main, R.id.nav_invite);
         assertEquals("annlee", text(main, R.id.referralcode));
-        select(main, nav, R.id.nav_payouts);
+        select(main, R.id.nav_payouts);
         assertEquals("Balance = $2.000", text(main, R.id.balance));
-        select(main, nav, R.id.nav_redeem);
+        select(main, R.id.nav_redeem);
         assertEquals("Wallet coins: 2000", text(main, R.id.balance));
 
-        select(main, nav, R.id.nav_share);
+        select(main, R.id.nav_share);
         ShareActivity share = follow(ShareActivity.class);
         assertEquals("annlee", text(share, R.id.referralcode));
-        select(main, nav, R.id.nav_survey);
+        select(main, R.id.nav_survey);
         ServayActivity survey = follow(ServayActivity.class);
         assertEquals("800 Pocket Coins", text(survey, R.id.rewardcoins));
-        select(main, nav, R.id.nav_games);
+        select(main, R.id.nav_games);
         SinglePlayerGame games = follow(SinglePlayerGame.class);
         assertEquals("facebook", games.getIntent().getStringExtra("adtype"));
         assertEquals("2000", text(games, R.id.coins));
-    }
-
-    private static void select(MainDrawerActivity main, NavigationView nav, int id) {
-        MenuItem item = nav.getMenu().findItem(id);
-        main.onNavigationItemSelected(item);
-        idle();
     }
 }

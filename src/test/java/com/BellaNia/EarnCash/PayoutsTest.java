@@ -14,23 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Payouts (job 14), redeem and orders (15), invite and share (13). */
 public class PayoutsTest extends AppTestBase {
     private String referrer;
-
-    private MainDrawerActivity drawerTo(int item) {
-        MainDrawerActivity main = mainScreen();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
-        idle();
-        return main;
-    }
 
     /** A user whom `referrer` invited, as SignupActivity leaves them. */
     private String referredUser(String wallet) {
@@ -50,7 +39,7 @@ public class PayoutsTest extends AppTestBase {
     @Test
     public void dollarCardRequestsAPayoutOnceCreditingTheReferrer() {
         String uid = referredUser("25000");
-        MainDrawerActivity main = drawerTo(R.id.nav_payouts);
+        MainDrawerActivity main = select(mainScreen(), R.id.nav_payouts);
         assertEquals("10000 Credits", text(main, R.id.tencarddollar));
         click(main.findViewById(R.id.fortycard));
         assertEquals("You Need to have more Coins to withdraw ", ShadowToast.getTextOfLatestToast());
@@ -79,7 +68,7 @@ public class PayoutsTest extends AppTestBase {
     @Test
     public void redeemOfferRequestsItAndTheOrderHistoryListsIt() {
         String uid = referredUser("6000");
-        MainDrawerActivity main = drawerTo(R.id.nav_redeem);
+        MainDrawerActivity main = select(mainScreen(), R.id.nav_redeem);
         RecyclerView offers = main.findViewById(R.id.my_recycler_view);
         assertEquals(3, offers.getAdapter().getItemCount());
         assertEquals("Google Play Card $10", ((TextView) row(offers, 1).findViewById(R.id.spintexthh)).getText().toString());
@@ -109,7 +98,7 @@ public class PayoutsTest extends AppTestBase {
     public void inviteShowsTheCodeAndHistoryAndSharesTheCode() {
         referredUser("2000");
         signIn("+15550005050");
-        MainDrawerActivity main = drawerTo(R.id.nav_invite);
+        MainDrawerActivity main = select(mainScreen(), R.id.nav_invite);
         assertEquals("bo", text(main, R.id.referralcode));
         assertTrue(text(main, R.id.sharetext).contains("500 Credits"));
         RecyclerView history = main.findViewById(R.id.my_recycler_view);
