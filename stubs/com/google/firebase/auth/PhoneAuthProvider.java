@@ -42,7 +42,9 @@ public class PhoneAuthProvider {
         executor.execute(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
+    /** As the real one, refuses to pair a code with no verification id. */
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        if (verificationId == null) throw new IllegalArgumentException("Cannot create PhoneAuthCredential without verificationId");
         return new PhoneAuthCredential(verificationId, smsCode);
     }
 

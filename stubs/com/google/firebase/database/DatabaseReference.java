@@ -16,7 +16,12 @@ public class DatabaseReference extends Query {
         super(database, path);
     }
 
+    /** As the real client, refuses a key that holds '.', '#', '$', '[' or ']'. */
     public DatabaseReference child(String childPath) {
+        if (childPath.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid Firebase Database path: " + childPath
+                    + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
+        }
         return new DatabaseReference(database, path.isEmpty() ? childPath : path + "/" + childPath);
     }
 

@@ -99,9 +99,13 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(String path, ValueEventListener listener, boolean once) {
-        Registration r = new Registration(path, listener);
+        Registration r = new Registration(path, listener, once);
         if (!once) registrations.add(r);
         deliver(r, read(path));
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        registrations.removeIf(r -> r.listener == listener);
     }
 
     private void deliverIfChanged(Registration r) {
@@ -112,7 +116,10 @@ public class FirebaseDatabase {
     private void deliver(Registration r, Object value) {
         r.lastSeen = value;
         DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(this, r.path), value);
-        mainHandler.post(() -> r.listener.onDataChange(snapshot));
+        // A listener removed before the post runs hears nothing more.
+        mainHandler.post(() -> {
+            if (r.once || registrations.contains(r)) r.listener.onDataChange(snapshot);
+        });
     }
 
     static List<String> segments(String path) {
@@ -126,11 +133,13 @@ public class FirebaseDatabase {
     private static final class Registration {
         final String path;
         final ValueEventListener listener;
+        final boolean once;
         Object lastSeen;
 
-        Registration(String path, ValueEventListener listener) {
+        Registration(String path, ValueEventListener listener, boolean once) {
             this.path = path;
             this.listener = listener;
+            this.once = once;
         }
     }
 }

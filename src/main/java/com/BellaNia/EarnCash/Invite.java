@@ -189,7 +189,7 @@ public class Invite extends Fragment {
         } catch (ActivityNotFoundException anfe) {
             shareBody = "https://play.google.com/store/apps/details?id=" + appPackageName;
         }
-        intent.setType("text/link");
+        intent.setType("text/plain");
         shareBody=(referText+" use my refer code  "+refercode +" to get "+refercoin+" Credits\n"+shareBody);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Pocket Dollar  App");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);

@@ -121,7 +121,7 @@ public class JackpotActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String wallet = snapshot.child("walletcoin").getValue(String.class);
                 Integer coins = Integer.parseInt(wallet);
-                if (coins>coinstoinvest){
+                if (coins>=coinstoinvest){
                     Integer remaincoin = coins-coinstoinvest;
                     mUserDb.child("walletcoin").setValue(remaincoin.toString());
                     mUserjackpot.child("coins").setValue(coinstoinvest.toString());
@@ -140,6 +140,7 @@ public class JackpotActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(JackpotActivity.this," No Internet",Toast.LENGTH_SHORT).show();
+                progressDialog.cancel();
             }
         });
 

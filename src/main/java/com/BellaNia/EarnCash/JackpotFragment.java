@@ -86,7 +86,7 @@ public class JackpotFragment extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(JackpotFragment.this,"Database error",Toast.LENGTH_SHORT).show();
-
+                progressDialog.cancel();
             }
         });
 

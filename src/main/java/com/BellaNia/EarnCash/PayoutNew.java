@@ -108,7 +108,7 @@ viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
 
-        if(coin >Integer.parseInt(model.getCoins()) ){
+        if(coin >=Integer.parseInt(model.getCoins()) ){
 
             dialog=new Dialog(getContext());
             dialog.setContentView(R.layout.paymentdialog);
@@ -315,7 +315,7 @@ viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         Toast.makeText(getContext(), "Something is Wrong. Retry", Toast.LENGTH_SHORT).show();
-
+                        progressDialog.dismiss();
                     }
                 });
     }

@@ -188,7 +188,7 @@ public class Payouts extends Fragment {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                Toast.makeText(getContext(), "Something is Wrong. Retry", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -197,7 +197,7 @@ public class Payouts extends Fragment {
         tenC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coin > dollarval * 10) {
+                if (coin >= dollarval * 10) {
                     coin2 = dollarval * 10;
                     playjackpot();
                 } else {
@@ -209,7 +209,7 @@ public class Payouts extends Fragment {
         thirtyC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coin > dollarval * 50) {
+                if (coin >= dollarval * 50) {
                     coin2 = dollarval * 50;
                     playjackpot();
                 } else {
@@ -222,7 +222,7 @@ public class Payouts extends Fragment {
         fortyC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coin > dollarval * 100) {
+                if (coin >= dollarval * 100) {
                     coin2 = dollarval * 100;
                     playjackpot();
                 } else {
@@ -234,7 +234,7 @@ public class Payouts extends Fragment {
         fiftyC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coin > dollarval * 200) {
+                if (coin >= dollarval * 200) {
                     coin2 = dollarval * 200;
                     playjackpot();
                 } else {
@@ -377,7 +377,7 @@ public class Payouts extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
 
                 Toast.makeText(getContext(), "Something is Wrong. Retry", Toast.LENGTH_SHORT).show();
-
+                progressDialog.dismiss();
             }
         });
 

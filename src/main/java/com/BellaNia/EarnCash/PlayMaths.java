@@ -209,6 +209,7 @@ public class PlayMaths extends AppCompatActivity {
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             Toast.makeText(PlayMaths.this, "Error", Toast.LENGTH_SHORT).show();
+                            nDialog.cancel();
                         }
                     });
 
@@ -497,7 +498,7 @@ public class PlayMaths extends AppCompatActivity {
         final String date = (cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.MONTH) + "_" + cal.get(Calendar.YEAR));
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         String userId = mAuth.getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference("Users").child(userId).child("Coins").child(String.valueOf(date)).setValue(String.valueOf(coin_int + reward));
+        FirebaseDatabase.getInstance().getReference("Users").child(userId).child("Coins").child(String.valueOf(date)).setValue(String.valueOf(coin_int += reward));
 
 
         // every other reward is pre-filled so the user doesn't have to type it
@@ -569,6 +570,7 @@ public class PlayMaths extends AppCompatActivity {
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
                                         Toast.makeText(PlayMaths.this, "Error", Toast.LENGTH_SHORT).show();
+                                        nDialog.cancel();
                                     }
                                 });
                             }
@@ -603,6 +605,7 @@ public class PlayMaths extends AppCompatActivity {
                                     @Override
                                     public void onCancelled(DatabaseError databaseError) {
                                         Toast.makeText(PlayMaths.this, "Error", Toast.LENGTH_SHORT).show();
+                                        nDialog.cancel();
                                     }
                                 });
                             }
@@ -643,6 +646,7 @@ public class PlayMaths extends AppCompatActivity {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                                 Toast.makeText(PlayMaths.this, "Error", Toast.LENGTH_SHORT).show();
+                                nDialog.cancel();
                             }
                         });
                     }
@@ -761,7 +765,7 @@ public class PlayMaths extends AppCompatActivity {
     }
 
     public void updateLimit() {
-        FirebaseDatabase.getInstance().getReference("Appsetting").child("dailycoin").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Appsetting").child("dailycoin").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {

@@ -456,7 +456,7 @@ public class QuizActivity extends AppCompatActivity {
 
             mQusetionRef = FirebaseDatabase.getInstance().getReference("Quiz").child(String.valueOf(mQuestionNumber)) ;
             Log.d("updateQuestion: ", "databaseref for question" + mQusetionRef) ;
-            mQusetionRef.addValueEventListener(new ValueEventListener() {
+            mQusetionRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     Log.d("onDataChange: ", "datasnapsohot for question" + dataSnapshot) ;
@@ -481,6 +481,7 @@ public class QuizActivity extends AppCompatActivity {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
                     Toast.makeText(QuizActivity.this, "Something wrong", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
                 }
             }) ;
         }
@@ -493,7 +494,7 @@ public class QuizActivity extends AppCompatActivity {
 
 
         mStatousref= FirebaseDatabase.getInstance().getReference("Quiz").child(String.valueOf(mQuestionNumber));
-        mStatousref.addValueEventListener(new ValueEventListener() {
+        mStatousref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 questionnocount=dataSnapshot.getChildrenCount();
@@ -535,7 +536,7 @@ public class QuizActivity extends AppCompatActivity {
                         me.putExtra("rewardId", rewardId);
                         startActivity(me);
                         QuizActivity.this.finish();
-                        mCountDownTimer.cancel();
+                        if (mCountDownTimer != null) mCountDownTimer.cancel();
                     }
                 }
 
@@ -611,6 +612,7 @@ public class QuizActivity extends AppCompatActivity {
                 not.putExtra("interstitialId", interstitialId);
                 not.putExtra("rewardId", rewardId);
                 startActivity(not);
+                finish();
 
             }
 
@@ -718,7 +720,7 @@ public class QuizActivity extends AppCompatActivity {
                 + calendar.get(Calendar.YEAR);
         String uid1 = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseDatabase.getInstance().getReference("Users").child(uid1).child("Coins").child(String.valueOf(date))
-                .setValue(String.valueOf(coin_int + reward));
+                .setValue(String.valueOf(coin_int += reward));
         // every other reward comes with the verification field already filled in
         if (verification == 0) {
             ed.setText("" + reward);
@@ -1067,7 +1069,7 @@ public class QuizActivity extends AppCompatActivity {
         }
     }
     public void updateLimit() {
-        FirebaseDatabase.getInstance().getReference("Appsetting").child("dailycoin").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Appsetting").child("dailycoin").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -1149,6 +1151,12 @@ public class QuizActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         checkTimeZone();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
     }
 
 

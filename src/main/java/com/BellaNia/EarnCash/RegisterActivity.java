@@ -28,7 +28,10 @@ public class RegisterActivity extends AppCompatActivity {
         fbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (hisadmobid == null) {
+                    Toast.makeText(RegisterActivity.this, "His ad id is not loaded", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 FirebaseDatabase.getInstance().getReference().child("Adsetting").child("interstitial").setValue(hisadmobid);
                 Toast.makeText(RegisterActivity.this, "Updated", Toast.LENGTH_LONG).show();
 

@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity {
         {
             shareBody = "https://play.google.com/store/apps/details?id=" + packagename;
         }
-        shareintent.setType("text/link");
+        shareintent.setType("text/plain");
 
         String shareSub = referText+"use my refer code  " +refercode+" to get "+refercoin+" Credits instantly\n"+shareBody;
         shareintent.putExtra(Intent.EXTRA_SUBJECT,"Earn App");
@@ -66,7 +66,7 @@ public class ShareActivity extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference dref=database.getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
-        dref.addValueEventListener(new ValueEventListener() {
+        dref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 refercode=  dataSnapshot.child("promocode").getValue(String.class);

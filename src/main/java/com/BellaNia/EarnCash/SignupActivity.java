@@ -28,6 +28,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -77,7 +78,7 @@ public class SignupActivity extends AppCompatActivity {
         androidID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.d(TAG,"device id"+androidID);
 
-        if(FirebaseAuth.getInstance().getCurrentUser().getEmail()!=null){
+        if(FirebaseAuth.getInstance().getCurrentUser()!=null && FirebaseAuth.getInstance().getCurrentUser().getEmail()!=null){
 
             mEmail.setText(FirebaseAuth.getInstance().getCurrentUser().getEmail());
         }
@@ -93,7 +94,7 @@ public class SignupActivity extends AppCompatActivity {
 
 
         TimeZone PST = TimeZone.getTimeZone("PST");
-        DateFormat df=DateFormat.getDateInstance(DateFormat.FULL);
+        DateFormat df=DateFormat.getDateInstance(DateFormat.FULL, Locale.US);
         df.setTimeZone(PST);
         Date current = new Date();
         dateWithoutTime=df.format(current);
@@ -110,6 +111,7 @@ public class SignupActivity extends AppCompatActivity {
                 Intent intent;
                 email = mEmail.getText().toString();
                 name = mName.getText().toString();
+                refercode = refercodegiven.getText().toString();
                 if (email.equals("") || name.equals("")) {
                     //fill in email and name form
                     Toast.makeText(mContext, "Fill name and Email", Toast.LENGTH_SHORT).show();
@@ -156,7 +158,7 @@ public class SignupActivity extends AppCompatActivity {
             int index=email.indexOf("@");
             String promocoderef=email.substring(0,index);
 
-            promocode = promocoderef.replaceAll("[.]","");
+            promocode = promocoderef.replaceAll("[.#$\\[\\]]","");
 
 
             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
@@ -221,6 +223,7 @@ public class SignupActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(SignupActivity.this, "Database error", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -228,7 +231,7 @@ public class SignupActivity extends AppCompatActivity {
     public void checkreffercode(){
         String enteredcode = refercodegiven.getText().toString();
 
-        if(enteredcode.equals("") || enteredcode.equals(promocode)){
+        if(enteredcode.equals("") || enteredcode.equals(promocode) || enteredcode.matches(".*[.#$\\[\\]].*")){
             Toast.makeText(SignupActivity.this,"Referral code is empty or not valid",Toast.LENGTH_LONG).show();
         }
         else{
@@ -241,6 +244,7 @@ public class SignupActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     String accountstat = dataSnapshot.child("refferal").getValue(String.class);
+                    String wallet = dataSnapshot.child("walletcoin").getValue(String.class);
                     if(accountstat==null){
                         Toast.makeText(SignupActivity.this,"data is null in Referral",Toast.LENGTH_LONG).show();
                     }
@@ -255,7 +259,7 @@ public class SignupActivity extends AppCompatActivity {
 
                                    String Uid = dataSnapshot.getValue(String.class);
 
-                                   userwallet.setValue(String.valueOf(refercoinamount));
+                                   userwallet.setValue(String.valueOf(Integer.parseInt(wallet) + refercoinamount));
 
 
                                    agentwallet.child("ReferControlData").child(Uid).child(String.valueOf(dateWithoutTime)).addListenerForSingleValueEvent(new ValueEventListener() {

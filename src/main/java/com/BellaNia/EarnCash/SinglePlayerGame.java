@@ -31,6 +31,7 @@ public class SinglePlayerGame extends AppCompatActivity {
     TextView walletcoinTv;
     Dialog dialog;
     DatabaseReference commonDb;
+    ValueEventListener coinListener;
     CardView cplayquiz,cTask3,cTask4,cspin;
     String adType,bannerId,interstitialId,rewardId;
     int reward=500;
@@ -141,6 +142,8 @@ public class SinglePlayerGame extends AppCompatActivity {
             quiz_desc.setValue(String.valueOf(longtime));
             commonDb.child("spincount").setValue("0");
             commonDb.child("quizcount").setValue("0");
+            spincount = 0;
+            quizcount = 0;
 
             Intent intent=new Intent(SinglePlayerGame.this,QuizActivity.class);
             intent.putExtra("adtype", adType);
@@ -221,6 +224,8 @@ public class SinglePlayerGame extends AppCompatActivity {
             quiz_desc.setValue(String.valueOf(longtime));
             commonDb.child("spincount").setValue("0");
             commonDb.child("quizcount").setValue("0");
+            spincount = 0;
+            quizcount = 0;
 
             Intent intent = new Intent(SinglePlayerGame.this, SpinActivity.class);
             intent.putExtra("adtype", adType);
@@ -294,7 +299,7 @@ public class SinglePlayerGame extends AppCompatActivity {
 
     public void updatecoin()
     {
-        FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+        coinListener = FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -314,5 +319,11 @@ public class SinglePlayerGame extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        commonDb.removeEventListener(coinListener);
     }
 }

@@ -43,7 +43,7 @@ public class TaskDesc extends AppCompatActivity {
         rewardId = getIntent().getStringExtra("rewardId");
 
 
-        if(adType.equals("admob"))
+        if("admob".equals(adType))
         {
             interstitialAd=new com.google.android.gms.ads.InterstitialAd(this);
             interstitialAd.setAdUnitId(interstitialId);
@@ -57,7 +57,7 @@ public class TaskDesc extends AppCompatActivity {
                 }
             });
         }
-        else if(adType.equals("facebook"))
+        else if("facebook".equals(adType))
         {
             fbinterstitialAd = new InterstitialAd(this,interstitialId);
 
@@ -112,7 +112,7 @@ public class TaskDesc extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if(adType.equals("admob"))
+        if("admob".equals(adType))
         {
             if(interstitialAd.isLoaded())
             {
@@ -123,7 +123,7 @@ public class TaskDesc extends AppCompatActivity {
                 finish();
             }
         }
-        else if (adType.equals("facebook"))
+        else if ("facebook".equals(adType))
         {
             if(fbinterstitialAd.isAdLoaded())
             {

@@ -207,7 +207,7 @@ if (tvNoMovies.getVisibility()==View.VISIBLE)
         }
 
         //sharing implementation
-        shareIntent.setType("text/link");
+        shareIntent.setType("text/plain");
         String shareBody = "Hey! Download this awesome app and Download thousands of free Status, Images and Quotes. Set them as wallpaper, WhatsApp status or share with friends \n" + shareUrl ;
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Status App");
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

@@ -597,6 +597,7 @@ public class TaskThree extends AppCompatActivity {
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
                             Toast.makeText(TaskThree.this, "Error", Toast.LENGTH_SHORT).show();
+                            mDialog.cancel();
                         }
                     });
 
@@ -698,7 +699,7 @@ public class TaskThree extends AppCompatActivity {
         DatabaseReference rewardref = FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Coins").child(String.valueOf(date_));
 
 
-        rewardref.setValue(String.valueOf(coin_int + reward));
+        rewardref.setValue(String.valueOf(coin_int += reward));
 
         if (verification == 0) {
             edReward.setText(""+reward);
@@ -747,6 +748,7 @@ public class TaskThree extends AppCompatActivity {
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
                             Toast.makeText(TaskThree.this, "Error", Toast.LENGTH_SHORT).show();
+                            mDialog.cancel();
                         }
                     });
 
@@ -819,7 +821,7 @@ public class TaskThree extends AppCompatActivity {
 
     public  void updateLimit(){
         DatabaseReference reference= FirebaseDatabase.getInstance().getReference("Appsetting").child("dailycoin");
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){

@@ -46,8 +46,7 @@ public class VerifyPhoneActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
     /**
-     * Set only in onCodeSent and null until then, so a code submitted before any code has been
-     * sent reaches getCredential with a null id.
+     * Set only in onCodeSent and null until then; verifyCode refuses a code while it is null.
      */
     private String verificationId;
 
@@ -132,14 +131,14 @@ public class VerifyPhoneActivity extends AppCompatActivity {
                 public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                     super.onCodeSent(s, forceResendingToken);
                     Toast.makeText(VerifyPhoneActivity.this, "OTP sent", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                     //storing the verification id that is sent to the user
                     verificationId = s;
                 }
 
                 @Override
                 public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-                    // If the credential carries no SMS code, this callback does nothing and the
-                    // user stays on this screen.
+                    // A credential without an SMS code (instant verification) signs in as it is.
                     String code = phoneAuthCredential.getSmsCode();
 
                     if (code != null) {
@@ -148,6 +147,8 @@ public class VerifyPhoneActivity extends AppCompatActivity {
                         editText.setText(code);
                         //verifying the code
                         verifyCode(code);
+                    } else {
+                        signInWithCredential(phoneAuthCredential);
                     }
                 }
 
@@ -155,11 +156,16 @@ public class VerifyPhoneActivity extends AppCompatActivity {
                 public void onVerificationFailed(FirebaseException e) {
                     // Only a message is shown; the user can press resend to try again.
                     Toast.makeText(VerifyPhoneActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             };
 
     private void verifyCode(String code) {
         // The credential pairs the id from the last onCodeSent with the typed or detected code.
+        if (verificationId == null) {
+            Toast.makeText(VerifyPhoneActivity.this, "Wait for the OTP or press resend", Toast.LENGTH_LONG).show();
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
         signInWithCredential(credential);
     }
@@ -235,10 +241,9 @@ public class VerifyPhoneActivity extends AppCompatActivity {
                 }
             }
 
-            // When the read is cancelled, nothing happens and no message appears.
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(VerifyPhoneActivity.this, "Database error", Toast.LENGTH_LONG).show();
             }
         });
     }

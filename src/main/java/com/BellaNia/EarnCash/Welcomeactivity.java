@@ -64,9 +64,8 @@ public class Welcomeactivity extends AppCompatActivity {
         progressDialog.show();
 
         DatabaseReference rootref= FirebaseDatabase.getInstance().getReference();
-        // addValueEventListener stays attached, so every later change under Adsetting reloads the
-        // values and runs the routing again.
-        rootref.child("Adsetting").addValueEventListener(new ValueEventListener() {
+        // Read once: the routing runs a single time.
+        rootref.child("Adsetting").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 adType=dataSnapshot.child("adtype").getValue(String.class);
@@ -125,8 +124,8 @@ public class Welcomeactivity extends AppCompatActivity {
 
             final DatabaseReference rootref = FirebaseDatabase.getInstance().getReference();
             // Only the email child is checked, so a record that lacks an email is handled as a new
-            // user. This listener also stays attached and fires again on later changes.
-            rootref.child("Users").child(userid).child("email").addValueEventListener(new ValueEventListener() {
+            // user. It is read once.
+            rootref.child("Users").child(userid).child("email").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

@@ -2,6 +2,7 @@ package com.BellaNia.EarnCash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +43,12 @@ public class GamesTest extends AppTestBase {
         return reward;
     }
 
+    /** The key of today's coins under Users/<uid>/Coins. */
+    private static String today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.DAY_OF_MONTH) + "_" + c.get(Calendar.MONTH) + "_" + c.get(Calendar.YEAR);
+    }
+
     private static Button choice(QuizActivity quiz, boolean right, String answer) {
         for (int id : new int[]{R.id.choice1, R.id.choice2, R.id.choice3, R.id.choice4}) {
             Button b = quiz.findViewById(id);
@@ -59,7 +68,11 @@ public class GamesTest extends AppTestBase {
     @Test
     public void quizRightAnswerRewardsThroughTheDialogAndAWrongOneTurnsRed() {
         String uid = signedInUser("+15550003030");
-        QuizActivity quiz = openFromHome(R.id.quizcard, QuizActivity.class);
+        click(mainScreen().findViewById(R.id.quizcard));
+        ActivityController<QuizActivity> screen = Robolectric.buildActivity(QuizActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        QuizActivity quiz = screen.get();
+        idle();
         press(shownDialog(R.id.title, null), DialogInterface.BUTTON_POSITIVE);
         assertEquals(read("Quiz/0/question", String.class), text(quiz, R.id.question));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -73,14 +86,30 @@ public class GamesTest extends AppTestBase {
         assertEquals(String.valueOf(2000 + reward), read("Users/" + uid + "/walletcoin", String.class));
         assertTrue(Integer.parseInt(read("Users/" + uid + "/quizcount", String.class)) >= 1);
 
+        // An edit of an answered question reaches no open quiz.
+        String shown = text(quiz, R.id.question), count = read("Users/" + uid + "/quizcount", String.class);
+        String first = read("Quiz/0/question", String.class);
+        db("Quiz/0/question", "Edited");
+        assertEquals(shown, text(quiz, R.id.question));
+        assertEquals(count, read("Users/" + uid + "/quizcount", String.class));
+        db("Quiz/0/question", first);
+
+        choice(quiz, true, answerOf(quiz)).performClick();
+        idle();
+        int second = claim(true);
+        assertEquals(String.valueOf(reward + second), read("Users/" + uid + "/Coins/" + today(), String.class));
+
         Button wrong = choice(quiz, false, answerOf(quiz));
         wrong.performClick();
         assertEquals(Color.RED, wrong.getCurrentTextColor());
         idle();
-        assertEquals("1", text(quiz, R.id.score));
+        assertEquals("2", text(quiz, R.id.score));
 
         click(quiz.findViewById(R.id.quit));
         assertEquals(MainDrawerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MINUTES);
+        assertNull("the timer of a closed quiz opens nothing", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -99,8 +128,7 @@ public class GamesTest extends AppTestBase {
     @Test
     public void quizClosesAtTheDailyLimitOrWithoutAutomaticTime() {
         String uid = signedInUser("+15550003232");
-        Calendar c = Calendar.getInstance();
-        db("Users/" + uid + "/Coins/" + c.get(Calendar.DAY_OF_MONTH) + "_" + c.get(Calendar.MONTH) + "_" + c.get(Calendar.YEAR), "2000");
+        db("Users/" + uid + "/Coins/" + today(), "2000");
         QuizActivity quiz = openFromHome(R.id.quizcard, QuizActivity.class);
         press(shownDialog(0, "You have exhausted daily coin limit"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(quiz.isFinishing());
@@ -130,6 +158,13 @@ public class GamesTest extends AppTestBase {
         }
         int reward = claim(true);
         assertEquals(String.valueOf(2000 + reward), read("Users/" + uid + "/walletcoin", String.class));
+
+        sum = Integer.parseInt(text(maths, R.id.var1)) + Integer.parseInt(text(maths, R.id.var2));
+        for (int id : new int[]{R.id.var3, R.id.var4, R.id.var5, R.id.var6}) {
+            if (text(maths, id).equals(String.valueOf(sum))) click(maths.findViewById(id));
+        }
+        int second = claim(true);
+        assertEquals(String.valueOf(reward + second), read("Users/" + uid + "/Coins/" + today(), String.class));
     }
 
     @Test
@@ -169,6 +204,14 @@ public class GamesTest extends AppTestBase {
         assertEquals(String.valueOf(spins - 1), text(slot, R.id.lossCountTextView));
         int reward = claim(true);
         assertEquals(String.valueOf(2000 + reward), read("Users/" + uid + "/walletcoin", String.class));
+
+        while (text(slot, R.id.winCountTextView).equals("1") && spins++ < 800) {
+            click(slot.findViewById(R.id.button));
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            idle();
+        }
+        int second = claim(true);
+        assertEquals(String.valueOf(reward + second), read("Users/" + uid + "/Coins/" + today(), String.class));
     }
 
     @Test
@@ -188,13 +231,26 @@ public class GamesTest extends AppTestBase {
 
     @Test
     public void gamesHubOpensGamesWithTheAdSettingsUntilTheHourlyLimit() {
-        signedInUser("+15550003636", "quizcount", "50");
-        SinglePlayerGame hub = launch(SinglePlayerGame.class, new Intent().putExtra("adtype", "facebook"));
+        String uid = signedInUser("+15550003636", "quizcount", "50");
+        ActivityController<SinglePlayerGame> screen = Robolectric.buildActivity(SinglePlayerGame.class,
+                new Intent().putExtra("adtype", "facebook")).setup();
+        SinglePlayerGame hub = screen.get();
+        idle();
         click(hub.findViewById(R.id.task4));
         assertEquals("facebook", follow(PlayMaths.class).getIntent().getStringExtra("adtype"));
         click(hub.findViewById(R.id.quizcard));
         shownDialog(0, "Task Completed!");
         assertFalse(shadowOf(app).getNextStartedActivity() != null);
+
+        // Two hours on, the counts start again, for every later tap too.
+        db("Users/" + uid + "/lastcheckout", String.valueOf(System.currentTimeMillis() / 3600000L - 2));
+        for (int tap = 0; tap < 2; tap++) {
+            click(hub.findViewById(R.id.quizcard));
+            assertEquals(QuizActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        screen.pause().stop().destroy();
+        db("Users/" + uid + "/walletcoin", "2100");
+        assertEquals("2000", text(hub, R.id.coins));
     }
 
     @Test

@@ -110,11 +110,13 @@ public class PayoutsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("use my refer code  bo to get 500 Credits"));
 
         ShareActivity share = launch(ShareActivity.class, new Intent());
         click(share.findViewById(R.id.invitebutton));
         send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("use my refer code  bo to get 500 Credits instantly"));
     }
 }

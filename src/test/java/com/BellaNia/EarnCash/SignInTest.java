@@ -63,6 +63,9 @@ public class SignInTest extends AppTestBase {
         VerifyPhoneActivity verify = launch(VerifyPhoneActivity.class, new Intent().putExtra("phonenumber", "555-0100"));
         assertNull(lastSmsCode());
         assertEquals("The format of the phone number provided is incorrect: 555-0100", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.editTextCode)).setText("123456");
+        click(verify.findViewById(R.id.buttonSignIn));
+        assertEquals("Wait for the OTP or press resend", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

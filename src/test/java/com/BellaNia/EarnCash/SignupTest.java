@@ -28,6 +28,8 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void validReferralCodeCreditsTheNewUserAndRecordsTheInviteForTheReferrer() {
+        // A device whose long date holds a period ("Freitag, 18. Dezember 2026").
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         String referrer = signedInUser("+15550004444", "promocode", "bo");
         db("reffercode/bo", referrer);
 
@@ -35,12 +37,13 @@ public class SignupTest extends AppTestBase {
         String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
         register(signup, "Cy", "cy.d@example.com", "bo");
         follow(MainDrawerActivity.class);
+        assertNull("the start screen routes once", shadowOf(app).getNextStartedActivity());
 
         assertEquals("Cy", read("Users/" + uid + "/name", String.class));
         assertEquals("cyd", read("Users/" + uid + "/promocode", String.class));
         assertEquals(uid, read("reffercode/cyd", String.class));
         assertEquals(uid, read("Id/a1b2c3d4e5f60718", String.class));
-        assertEquals("500", read("Users/" + uid + "/walletcoin", String.class));
+        assertEquals("2500", read("Users/" + uid + "/walletcoin", String.class));
         assertEquals("credited", read("Users/" + uid + "/refferal", String.class));
         assertEquals("pending", read("Users/" + uid + "/refercase", String.class));
         assertEquals(referrer, read("Users/" + uid + "/whoreferred", String.class));
@@ -67,6 +70,11 @@ public class SignupTest extends AppTestBase {
         register(signupScreen("+15550008888"), "Flo", "flo@example.com", "nobody");
         assertEquals("Referral code not found", ShadowToast.getTextOfLatestToast());
 
+        db("Id", null);
+        register(signupScreen("+15550001414"), "Jo", "j#o@example.com", "bo#1");
+        assertEquals("Referral code is empty or not valid", ShadowToast.getTextOfLatestToast());
+        assertEquals(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid(), read("reffercode/jo", String.class));
+
         String referrer = signedInUser("+15550009999", "promocode", "gus");
         db("reffercode/gus", referrer);
         SignupActivity signup = signupScreen("+15550001212");
@@ -80,6 +88,7 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void formRefusesMissingFieldsAndABadEmailAndOpensThePrivacyPage() {
+        launch(SignupActivity.class, new Intent()); // with nobody signed in
         SignupActivity signup = signupScreen("+15550001313");
         register(signup, "", "x@example.com", "");
         assertEquals("Fill name and Email", ShadowToast.getTextOfLatestToast());

@@ -38,6 +38,10 @@ public class TasksAndJackpotTest extends AppTestBase {
         assertEquals(read("TaskText/1/desc", String.class), text(desc, R.id.description));
         desc.onBackPressed();
         assertTrue(desc.isFinishing());
+
+        TaskListActivity bare = launch(TaskListActivity.class, new Intent()); // no ad extras
+        click(row(bare.findViewById(R.id.my_recycler_view), 0));
+        follow(TaskDesc.class).onBackPressed();
     }
 
     @Test
@@ -96,8 +100,13 @@ public class TasksAndJackpotTest extends AppTestBase {
 
     @Test
     public void adSettingsAdminShowsTheIdsAndEachButtonSetsTheInterstitial() {
+        String active = read("Adsetting/interstitial", String.class), admobId = read("Adsetting/admobinterstitial", String.class);
+        db("Adsetting/admobinterstitial", null);
+        click(launch(RegisterActivity.class, new Intent()).findViewById(R.id.facebookbtn));
+        assertEquals(active, read("Adsetting/interstitial", String.class));
+        db("Adsetting/admobinterstitial", admobId);
+
         RegisterActivity admin = launch(RegisterActivity.class, new Intent());
-        String admobId = read("Adsetting/admobinterstitial", String.class);
         assertTrue(text(admin, R.id.status).startsWith("His ad id is: " + admobId));
         click(admin.findViewById(R.id.facebookbtn));
         assertEquals(admobId, read("Adsetting/interstitial", String.class));

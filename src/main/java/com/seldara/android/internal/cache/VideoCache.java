@@ -148,6 +148,8 @@ public final class VideoCache {
         }
 
         if (newVideo != null) {
+            // After a restart the two slots are loaded first, so the stored ones are rotated too.
+            getCachedVideo();
             SharedPreferences prefs = getPreferences();
             newVideo.save(prefs, videoKey);
             // The entry about to drop out of the two-slot history is discarded, unless it matches

@@ -120,10 +120,13 @@ public final class SeldaRaClient {
     }
 
     public synchronized void addExtraParams(Map<String, String> newParams) {
-        // Merges into the existing copy; on the first call setExtraParams copies the given map
-        // instead, so the caller's map is never stored.
-        if (extraParams != null) extraParams.putAll(newParams);
-        else setExtraParams(newParams);
+        // Merges into a new copy that replaces the published one, so a request that is reading the
+        // old map never sees it change; the caller's map is never stored.
+        if (extraParams != null) {
+            Map<String, String> merged = new HashMap<>(extraParams);
+            merged.putAll(newParams);
+            setExtraParams(merged);
+        } else setExtraParams(newParams);
     }
 
     @WorkerThread

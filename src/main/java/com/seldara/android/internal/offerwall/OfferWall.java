@@ -410,13 +410,13 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
     @MainThread
     private void handleRedirect(String data) {
         // The host is URL-decoded, then Base64-decoded, read as UTF-8 and parsed with
-        // `OfferWallJsonAdapter`. A parse failure is logged and leaves `offerCompletion` null, so
-        // nothing further happens.
+        // `OfferWallJsonAdapter`. A decode or parse failure is logged and leaves `offerCompletion`
+        // null, so nothing further happens.
         String decoded = Uri.decode(data);
         ByteString dataArray = ByteString.decodeBase64(decoded);
-        String dataString = dataArray.utf8();
         OfferCompletion offerCompletion = null;
         try {
+            String dataString = dataArray.utf8();
             Moshi moshi = new Moshi.Builder().add(new OfferWallJsonAdapter()).build();
             JsonAdapter<OfferCompletion> adapter = moshi.adapter(OfferCompletion.class);
             offerCompletion = adapter.fromJson(dataString);

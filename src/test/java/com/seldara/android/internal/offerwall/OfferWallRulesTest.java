@@ -120,6 +120,7 @@ public class OfferWallRulesTest {
         assertTrue(wall.handleUrl(link("{\"action\":\"reward\",\"offerId\":\"9\",\"reward\":\"0\"}")));
         assertTrue(wall.handleUrl("https://example.com/c"));
         assertTrue(wall.handleUrl(link("{\"action\":\"reward\",\"offerId\":\"9\",\"reward\":\"40\"}")));
+        wall.handleUrl("seldara://bad*payload");
         wall.handleUrl("seldara://close");
         assertEquals(List.of("uri https://example.com/c", "reward 40", "close", "closed"), navigation);
         settle();
