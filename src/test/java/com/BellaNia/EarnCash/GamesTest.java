@@ -133,6 +133,9 @@ public class GamesTest extends AppTestBase {
         press(shownDialog(0, "You have exhausted daily coin limit"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(quiz.isFinishing());
 
+        db("Quiz/0", null); // the first question is missing, before the quiz was started
+        assertTrue(launch(QuizActivity.class, quiz.getIntent()).isFinishing());
+
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         PlayMaths maths = launch(PlayMaths.class, new Intent().putExtra("adtype", "facebook"));
         press(shownDialog(0, "We found your time zone is not automatic, Please set your time automatic to play"),
