@@ -18,7 +18,7 @@ import com.seldara.android.internal.VideoPlayerActivity;
 import com.seldara.android.internal.cache.VideoCache;
 import com.seldara.android.internal.data.CachedVideo;
 import com.seldara.android.internal.data.Offer;
-import com.seldara.android.internal.j;
+import com.seldara.android.internal.VideoTracker;
 import com.seldara.android.internal.network.ApiResponse;
 import com.seldara.android.internal.network.SeldaRaClient;
 import com.seldara.android.internal.offerwall.OfferWall;
@@ -80,7 +80,7 @@ public final class SeldaRa {
             }
         });
         videoCache = new VideoCache(this.context, client, "rewarded");
-        j.init(client, new j.Listener() {
+        VideoTracker.init(client, new VideoTracker.Listener() {
             @Override
             public void onVideoCompleted(Offer offer) {
                 for (SeldaRaCallback c : callbacks) c.onRewardedVideoComplete();

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.seldara.android.internal.data.CachedVideo;
 import com.seldara.android.internal.data.Offer;
 
-public final class EndCardActivity extends a_2 {
+public final class EndCardActivity extends FullScreenActivity {
 
-    public static void a(Context context, CachedVideo video) {
+    public static void launch(Context context, CachedVideo video) {
         Intent intent = new Intent(context, EndCardActivity.class);
         intent.putExtra("video", video);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -50,7 +50,7 @@ public final class EndCardActivity extends a_2 {
     }
 
     private void openOffer(Offer offer) {
-        j.get().d(offer);
+        VideoTracker.get().trackClick(offer);
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offer.clickUrl)));
         finish();
     }

@@ -4,7 +4,7 @@
  * VideoView only if exists() returns true, and otherwise finishes. The playback position in position is kept
  * across pause, resume and saved state, and onResume uses it to seek, to time the exit button from
  * cachedVideo.offer.skipTime, and to restart progress updates. A skip button may be added by a task submitted
- * to j.a; skipping or finishing the video leads to EndCardActivity, while exit only stops playback
+ * to VideoTracker.executor; skipping or finishing the video leads to EndCardActivity, while exit only stops playback
  * and finishes.
  */
 package com.seldara.android.internal;
@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import com.seldara.android.R;
 import com.seldara.android.internal.data.CachedVideo;
 
-public final class VideoPlayerActivity extends a_2 {
+public final class VideoPlayerActivity extends FullScreenActivity {
   /**
    * Playback position in milliseconds, as returned by getCurrentPosition and passed to seekTo.
    */
@@ -80,14 +80,14 @@ public final class VideoPlayerActivity extends a_2 {
   private void addSkipButton() {
     ViewGroup content = findViewById(R.id.content);
     View button = getLayoutInflater().inflate(R.layout.com_seldara_skip_button, content, false);
-    button.setOnClickListener(button1 -> onSkipClicked(button1));
+    button.setOnClickListener(view -> onSkipClicked(view));
     content.addView(button);
   }
 
   private void scheduleSkipButton() {
-    // The button is added only when c.a(this).f is true. The view work goes through runOnUiThread
-    // because this runs as a task submitted to j.a.
-    if (c.a(this).f) runOnUiThread(() -> addSkipButton());
+    // The button is added only when SessionSettings.get(this).skipEnabled is true. The view work goes through runOnUiThread
+    // because this runs as a task submitted to VideoTracker.executor.
+    if (SessionSettings.get(this).skipEnabled) runOnUiThread(() -> addSkipButton());
   }
 
   private void showExitButton() {
@@ -107,30 +107,30 @@ public final class VideoPlayerActivity extends a_2 {
   }
 
   private void trackClose() {
-    j.get().a(cachedVideo.offer);
+    VideoTracker.get().trackClose(cachedVideo.offer);
   }
 
   private void openEndCard() {
-    // j.get().b is called before EndCardActivity.a, and this activity finishes after it.
-    j.get().b(cachedVideo.offer);
-    EndCardActivity.a(this, cachedVideo);
+    // VideoTracker.get().trackComplete is called before EndCardActivity.launch, and this activity finishes after it.
+    VideoTracker.get().trackComplete(cachedVideo.offer);
+    EndCardActivity.launch(this, cachedVideo);
     finish();
   }
 
   // Waits for the progress bar to be laid out, then updates it at a period scaled to its size.
   final void startProgress() {
     if (progressBar.getWidth() == 0 || progressBar.getHeight() == 0) {
-      progressBar.getViewTreeObserver().addOnGlobalLayoutListener(new p(this));
+      progressBar.getViewTreeObserver().addOnGlobalLayoutListener(new ProgressLayoutListener(this));
       return;
     }
     // Width and height are both nonzero here, so the divisor is at least 3. For example, a 300×400
     // bar gives a hypotenuse of 500, which times pi is about 1570.8 and casts to 1570.
-    double radians = Math.hypot(progressBar.getWidth(), progressBar.getHeight()) * 3.141592653589793d;
-    int period = videoView.getDuration() / (int) radians;
+    double circumference = Math.hypot(progressBar.getWidth(), progressBar.getHeight()) * Math.PI;
+    int period = videoView.getDuration() / (int) circumference;
     // A 60000 ms video with that 300×400 bar gives 60000/1570 = 38 ms; a 10000 ms video gives 6,
     // which is raised to 16, and any negative quotient is also raised to 16.
     period = Math.max(period, 16);
-    new q(this, period).run();
+    new ProgressUpdater(this, period).run();
   }
 
   private void cancelCallbacks() {
@@ -156,7 +156,7 @@ public final class VideoPlayerActivity extends a_2 {
       videoView.setVideoURI(Uri.fromFile(cachedVideo.videoFile));
       videoView.setOnPreparedListener(mp -> onVideoPrepared(mp));
       videoView.setOnCompletionListener(mp -> onVideoCompleted(mp));
-      j.a.submit(() -> scheduleSkipButton());
+      VideoTracker.executor.submit(() -> scheduleSkipButton());
     } else {
       finish();
     }
@@ -177,8 +177,8 @@ public final class VideoPlayerActivity extends a_2 {
   }
 
   @Override protected void onResume() {
-    // j.get().c is called only while the stored position is 0, which is the case on first start.
-    if (position == 0) j.get().c(cachedVideo.offer);
+    // VideoTracker.get().trackStart is called only while the stored position is 0, which is the case on first start.
+    if (position == 0) VideoTracker.get().trackStart(cachedVideo.offer);
     videoView.seekTo(position);
     super.onResume();
     // For example, skipTime = 5 gives 5000 ms. Resuming at position 2000 shows the exit button after 3000

@@ -44,7 +44,7 @@ public final class VideoCache {
      */
     private final static long maxAgeMillis = TimeUnit.MINUTES.toMillis(30);
     private final Context context;
-    private final SeldaRaClient clientFactory;
+    private final SeldaRaClient client;
     /**
      * The preference keys all derive from `cacheName`; for example "ads" gives "ads_video",
      * "ads_video_old" and "ads_timestamp", all stored inside a preferences file also named "ads".
@@ -56,9 +56,9 @@ public final class VideoCache {
      */
     private CachedVideo previous, current;
 
-    public VideoCache(Context context, SeldaRaClient clientFactory, String cacheName) {
+    public VideoCache(Context context, SeldaRaClient client, String cacheName) {
         this.context = context.getApplicationContext();
-        this.clientFactory = clientFactory;
+        this.client = client;
         this.cacheName = cacheName;
         videoKey = cacheName + "_video";
         oldVideoKey = cacheName + "_video_old";
@@ -89,7 +89,7 @@ public final class VideoCache {
         }
         Response<ResponseBody> response = null;
         try {
-            response = clientFactory.getApi().downloadStream(url).execute();
+            response = client.getApi().downloadStream(url).execute();
         } catch (IOException ignored) {
         }
         if (response == null || !response.isSuccessful()) {

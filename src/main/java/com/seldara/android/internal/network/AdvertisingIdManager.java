@@ -38,7 +38,7 @@ public final class AdvertisingIdManager {
         // Together with the synchronized method, this check means the preferences are read at most
         // once per manager; later calls return the memoized value without disk access.
         if (cachedId == null) {
-            SharedPreferences prefs = appContext.getSharedPreferences("com.seldara.android.preferences", 0);
+            SharedPreferences prefs = appContext.getSharedPreferences("com.seldara.android.preferences", Context.MODE_PRIVATE);
             String id = prefs.getString("advertising_id", null);
             if (id == null) {
                 id = UUID.randomUUID().toString();

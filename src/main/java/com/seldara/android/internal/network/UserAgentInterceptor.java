@@ -31,7 +31,7 @@ class UserAgentInterceptor implements Interceptor {
     private static String readUserAgent(Context context) {
         // WebSettings.getDefaultUserAgent exists from API 17. Older devices, or a failure while
         // creating the value, fall back to the JVM http.agent property.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 return WebSettings.getDefaultUserAgent(context);
             } catch (Exception ignored) { }

@@ -5,10 +5,10 @@ package com.seldara.android.internal;
 
 import android.view.ViewTreeObserver;
 
-final class p implements ViewTreeObserver.OnGlobalLayoutListener {
+final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final VideoPlayerActivity player;
 
-    p(VideoPlayerActivity player) {
+    ProgressLayoutListener(VideoPlayerActivity player) {
         this.player = player;
     }
 

@@ -1,7 +1,8 @@
 /*
- * Tracks the rewarded video the player shows: c when it starts, b when it is watched to the end,
- * a when it is closed, d when its end card's offer is opened. Each is reported to the server on the executor a, and completion and
- * closing are told to the listener that SeldaRa gave in init.
+ * Tracks the rewarded video the player shows: trackStart when it starts, trackComplete when it is
+ * watched to the end, trackClose when it is closed, trackClick when its end card's offer is
+ * opened. Each is reported to the server on the executor, and completion and closing are told to
+ * the listener that SeldaRa gave in init.
  */
 package com.seldara.android.internal;
 
@@ -14,49 +15,49 @@ import java.util.concurrent.Executors;
 
 import retrofit2.Call;
 
-public final class j {
-    public static final ExecutorService a = Executors.newSingleThreadExecutor();
-    private static j instance;
+public final class VideoTracker {
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static VideoTracker instance;
 
     final SeldaRaClient client;
     private final Listener listener;
 
-    private j(SeldaRaClient client, Listener listener) {
+    private VideoTracker(SeldaRaClient client, Listener listener) {
         this.client = client;
         this.listener = listener;
     }
 
     public static synchronized void init(SeldaRaClient client, Listener listener) {
-        instance = new j(client, listener);
+        instance = new VideoTracker(client, listener);
     }
 
-    public static synchronized j get() {
+    public static synchronized VideoTracker get() {
         return instance;
     }
 
     /** The video started playing. */
-    void c(Offer offer) {
+    void trackStart(Offer offer) {
         send(client.getApi().recordVideoPlay(offer.campaignId));
     }
 
     /** The video was watched to the end. */
-    void b(Offer offer) {
+    void trackComplete(Offer offer) {
         send(client.getApi().recordVideoComplete(offer.campaignId));
         listener.onVideoCompleted(offer);
     }
 
     /** The end card's offer was opened. */
-    void d(Offer offer) {
+    void trackClick(Offer offer) {
         send(client.getApi().recordClick(offer.campaignId));
     }
 
     /** The video was closed before its end. */
-    void a(Offer offer) {
+    void trackClose(Offer offer) {
         listener.onVideoClosed(offer);
     }
 
     private static void send(Call<Void> call) {
-        a.submit(() -> {
+        executor.submit(() -> {
             try {
                 call.execute();
             } catch (IOException e) {

@@ -6,5 +6,5 @@ package com.seldara.android.internal;
 
 import android.app.Activity;
 
-public abstract class a_2 extends Activity {
+public abstract class FullScreenActivity extends Activity {
 }

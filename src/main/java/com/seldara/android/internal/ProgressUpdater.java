@@ -4,11 +4,11 @@
  */
 package com.seldara.android.internal;
 
-final class q implements Runnable {
+final class ProgressUpdater implements Runnable {
     private final VideoPlayerActivity player;
     private final int period;
 
-    q(VideoPlayerActivity player, int period) {
+    ProgressUpdater(VideoPlayerActivity player, int period) {
         this.player = player;
         this.period = period;
     }
