@@ -114,8 +114,6 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
 
         AdAccountSettings();
 
-        final TextView mText = view.findViewById(R.id.timerTv);
-
         slot_game.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +133,6 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
 
             // Admob ad
             MobileAds.initialize(getContext(), bannerId);
-            AdRequest adRequest = new AdRequest.Builder().build();
 
 
             // Load rewarded video ad
@@ -166,7 +163,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                            int prevouscoin = Integer.valueOf(Integer.parseInt(dataSnapshot.getValue(String.class)));
+                            int prevouscoin = Integer.parseInt(dataSnapshot.getValue(String.class));
                             int newcoins = prevouscoin + reward;
                             mref.setValue(String.valueOf(newcoins));
                             progressDialog.cancel();
@@ -400,7 +397,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                int prevouscoin = Integer.valueOf(Integer.parseInt(dataSnapshot.getValue(String.class)));
+                int prevouscoin = Integer.parseInt(dataSnapshot.getValue(String.class));
                 int newcoins = prevouscoin + 100;
                 mref.setValue(String.valueOf(newcoins));
                 progressDialog.cancel();

@@ -107,8 +107,8 @@ public class MyOrderDetails extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 final String coin = snapshot.getValue(String.class);
-                TextView ccc = (TextView) findViewById(R.id.coins);
-               ccc.setText(coin);
+                TextView coinsTv = (TextView) findViewById(R.id.coins);
+               coinsTv.setText(coin);
 
             }
 

@@ -203,11 +203,7 @@ viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
              walletcoinTv.setText(coina);
               coin=Integer.valueOf(coina);
-
-
-                double testdollar = Double.parseDouble(coina);
-               String testdollarStr=coina;
-                bal.setText("Wallet coins: "+testdollarStr);
+                bal.setText("Wallet coins: "+coina);
 
             }
 

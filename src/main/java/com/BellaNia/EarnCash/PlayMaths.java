@@ -449,9 +449,6 @@ public class PlayMaths extends AppCompatActivity {
                             }
                             value = value + reward;
                             mref.setValue(String.valueOf(value));
-
-
-                            Double dbvalue = Double.parseDouble(coinss);
                             nDialog.cancel();
                             Toast.makeText(PlayMaths.this, "Rewards added", Toast.LENGTH_SHORT).show();
 
@@ -498,13 +495,12 @@ public class PlayMaths extends AppCompatActivity {
         final String date = (cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.MONTH) + "_" + cal.get(Calendar.YEAR));
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         String userId = mAuth.getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference("Users").child(userId).child("Coins").child(String.valueOf(date)).setValue(String.valueOf(coin_int += reward));
+        FirebaseDatabase.getInstance().getReference("Users").child(userId).child("Coins").child(date).setValue(String.valueOf(coin_int += reward));
 
 
         // every other reward is pre-filled so the user doesn't have to type it
         if (verification == 0) {
-            String rew = "" + reward + "";
-            edReward.setText(rew);
+            edReward.setText("" + reward);
             verification = 1;
             edReward.setCursorVisible(false);
             edReward.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_circle_black_24dp, 0);
@@ -746,7 +742,7 @@ public class PlayMaths extends AppCompatActivity {
 
     public void checkTimeZone() {
 
-        if (isTimeAutomatic(this) == true) {
+        if (isTimeAutomatic(this)) {
             updateLimit();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -792,14 +788,14 @@ public class PlayMaths extends AppCompatActivity {
         final String date = (cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.MONTH) + "_" + cal.get(Calendar.YEAR));
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         String userId = mAuth.getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference("Users").child(userId).child("Coins").child(String.valueOf(date))
+        FirebaseDatabase.getInstance().getReference("Users").child(userId).child("Coins").child(date)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             String coin = dataSnapshot.getValue(String.class);
                             coin_int = Integer.parseInt(coin);
-                            if (coin_int >= PlayMaths.this.limitcoin) {
+                            if (coin_int >= limitcoin) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(PlayMaths.this);
                                 builder.setTitle("Warning!");
                                 builder.setCancelable(false);

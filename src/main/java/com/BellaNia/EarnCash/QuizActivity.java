@@ -191,8 +191,7 @@ public class QuizActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     if (i == 2) {
-                        AlertDialog.Builder builder = null;
-                        builder = new AlertDialog.Builder(QuizActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
                         builder.setTitle("Warning!");
                         builder.setCancelable(false);
                         builder.setIcon(R.drawable.ic_warning_black_24dp);
@@ -226,7 +225,7 @@ public class QuizActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             String coing = dataSnapshot.getValue(String.class);
-                            int coin = Integer.valueOf(Integer.parseInt(coing));
+                            int coin = Integer.parseInt(coing);
                             Integer totalwalletcoin = coin + reward;
                             mref.setValue(String.valueOf(totalwalletcoin));
                             pointsbtn.setText(String.valueOf(totalwalletcoin));
@@ -272,7 +271,7 @@ public class QuizActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String coing = dataSnapshot.getValue(String.class);
-                            int coin = Integer.valueOf(Integer.parseInt(coing));
+                            int coin = Integer.parseInt(coing);
                             Integer totalwalletcoin = coin + reward;
                             mref.setValue(String.valueOf(totalwalletcoin));
                             pointsbtn.setText(String.valueOf(totalwalletcoin));
@@ -343,8 +342,7 @@ public class QuizActivity extends AppCompatActivity {
 
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
-                AlertDialog.Builder builder = null;
-                builder = new AlertDialog.Builder(QuizActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
                 builder.setTitle(" Ad-blocker Detected");
                 builder.setCancelable(false);
                 builder.setIcon(R.drawable.ic_warning_black_24dp);
@@ -488,7 +486,6 @@ public class QuizActivity extends AppCompatActivity {
         catch (Exception e)
         {
             Toast.makeText(this, "No Question found in this post", Toast.LENGTH_SHORT).show();
-            Intent youro=new Intent(this,QuizActivity.class);
             finish();
         }
 
@@ -506,15 +503,13 @@ public class QuizActivity extends AppCompatActivity {
                 else {
                     if (dataSnapshot.exists() && isConnected(QuizActivity.this)) {
                         Random ran = new Random();
-                        int x1 = ran.nextInt(152);
-                        mQuestionNumber = x1;
+                        mQuestionNumber = ran.nextInt(152);
                         qno = Integer.toString(mQuestionNumber);
                         questioncountno.setText(qno);
                         quizcount++;
                         commonDb.child("quizcount").setValue(String.valueOf(quizcount));
                     } else if (!isConnected(QuizActivity.this)) {
-                        AlertDialog.Builder builder = null;
-                        builder = new AlertDialog.Builder(QuizActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
                         builder.setTitle("No Internet Connection");
                         builder.setMessage("You need to have Mobile Data or wifi to access this. Press ok to Exit");
                         builder.setCancelable(false);
@@ -640,8 +635,7 @@ public class QuizActivity extends AppCompatActivity {
 
 
     public void rewardsing(){
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(QuizActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
         builder.setTitle("Collect Points");
         builder.setMessage(String.valueOf(reward) + " " + "Points");
         builder.setCancelable(false);
@@ -668,11 +662,9 @@ public class QuizActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             String coing = dataSnapshot.getValue(String.class);
-                            int coin = Integer.valueOf(Integer.parseInt(coing));
+                            int coin = Integer.parseInt(coing);
                             Integer totalwalletcoin = coin + reward;
                             mref.setValue(String.valueOf(totalwalletcoin));
-                            double coinw = Double.valueOf(Double.parseDouble(coing));
-
                             dialog.cancel();
                             Toast.makeText(QuizActivity.this, "Rewards added", Toast.LENGTH_SHORT).show();
 
@@ -696,9 +688,7 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     public void randomcoin(){
-        Random ww=new Random();
-        int noo=ww.nextInt(20)+8;
-        reward=noo;
+        reward=new Random().nextInt(20)+8;
 
     }
     int withoutadtime=0;
@@ -719,7 +709,7 @@ public class QuizActivity extends AppCompatActivity {
                 + "_" + calendar.get(Calendar.MONTH) + "_"
                 + calendar.get(Calendar.YEAR);
         String uid1 = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference("Users").child(uid1).child("Coins").child(String.valueOf(date))
+        FirebaseDatabase.getInstance().getReference("Users").child(uid1).child("Coins").child(date)
                 .setValue(String.valueOf(coin_int += reward));
         // every other reward comes with the verification field already filled in
         if (verification == 0) {
@@ -770,7 +760,7 @@ public class QuizActivity extends AppCompatActivity {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 String coing = dataSnapshot.getValue(String.class);
-                                int coin = Integer.valueOf(Integer.parseInt(coing));
+                                int coin = Integer.parseInt(coing);
                                 Integer totalwalletcoin = coin + reward;
                                 mref.setValue(String.valueOf(totalwalletcoin));
                                 reward = 0;
@@ -836,7 +826,7 @@ public class QuizActivity extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     String coing = dataSnapshot.getValue(String.class);
-                                    int coin = Integer.valueOf(Integer.parseInt(coing));
+                                    int coin = Integer.parseInt(coing);
                                     Integer totalwalletcoin = coin + reward;
                                     mref.setValue(String.valueOf(totalwalletcoin));
                                     dialog.cancel();
@@ -864,7 +854,7 @@ public class QuizActivity extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     String coing = dataSnapshot.getValue(String.class);
-                                    int coin = Integer.valueOf(Integer.parseInt(coing));
+                                    int coin = Integer.parseInt(coing);
                                     Integer totalwalletcoin = coin + reward;
                                     mref.setValue(String.valueOf(totalwalletcoin));
                                     dialog.cancel();
@@ -899,7 +889,7 @@ public class QuizActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             String coing = dataSnapshot.getValue(String.class);
-                            int coin = Integer.valueOf(Integer.parseInt(coing));
+                            int coin = Integer.parseInt(coing);
                             Integer totalwalletcoin = coin + reward;
                             mref.setValue(String.valueOf(totalwalletcoin));
                             dialog.cancel();
@@ -989,7 +979,7 @@ public class QuizActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     String coing=dataSnapshot.getValue(String.class);
-                    int coin=Integer.valueOf(Integer.parseInt(coing));
+                    int coin=Integer.parseInt(coing);
                     Integer totalwalletcoin=coin+reward;
                     mref.setValue(String.valueOf(totalwalletcoin));
                     Toast.makeText(QuizActivity.this, "Rewards added", Toast.LENGTH_SHORT).show();
@@ -1053,8 +1043,7 @@ public class QuizActivity extends AppCompatActivity {
         if (isTimeAutomatic(this)) {
             updateLimit();
         } else {
-            AlertDialog.Builder builder = null;
-            builder = new AlertDialog.Builder(QuizActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
             builder.setTitle("Warning!");
             builder.setCancelable(false);
             builder.setIcon(R.drawable.ic_warning_black_24dp);
@@ -1092,15 +1081,14 @@ public class QuizActivity extends AppCompatActivity {
                 + "_" + calendar.get(Calendar.MONTH) + "_"
                 + calendar.get(Calendar.YEAR);
         String uid1 = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        FirebaseDatabase.getInstance().getReference("Users").child(uid1).child("Coins").child(String.valueOf(date)).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Users").child(uid1).child("Coins").child(date).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     String today_coin = dataSnapshot.getValue(String.class);
                     coin_int=Integer.parseInt(today_coin);
-                    if (coin_int >= QuizActivity.this.limitcoin) {
-                        AlertDialog.Builder builder = null;
-                        builder = new AlertDialog.Builder(QuizActivity.this);
+                    if (coin_int >= limitcoin) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
                         builder.setTitle("Warning!");
                         builder.setCancelable(false);
                         builder.setIcon(R.drawable.ic_warning_black_24dp);

@@ -60,9 +60,9 @@ public class RegisterActivity extends AppCompatActivity {
 
 
                hisadmobid = dataSnapshot.child("admobinterstitial").getValue(String.class);
-                String yhisadmobid = dataSnapshot.child("interstitial").getValue(String.class);
+                String activeadmobid = dataSnapshot.child("interstitial").getValue(String.class);
                 statusTv.setText("His ad id is: "+hisadmobid+" \n And Currently active id is" +
-                        " \n "+yhisadmobid);
+                        " \n "+activeadmobid);
 
             }
 

@@ -101,7 +101,7 @@ public class ServayActivity extends AppCompatActivity implements PollfishComplet
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String coin = dataSnapshot.getValue(String.class);
-                Integer wallet = Integer.valueOf(Integer.parseInt(coin)) ;
+                Integer wallet = Integer.parseInt(coin) ;
                 Integer newwallet = wallet + reward;
                 mref.setValue(String.valueOf(newwallet));
                 Double coins = Double.parseDouble(coin);

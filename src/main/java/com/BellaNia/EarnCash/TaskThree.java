@@ -98,10 +98,10 @@ public class TaskThree extends AppCompatActivity {
 
         //pass IDs from mainactivty here..
 
-        adType = (String) getIntent().getStringExtra("adtype");
-        bannerId= (String) getIntent().getStringExtra("bannerId");
-        interstitialId= (String) getIntent().getStringExtra("interstitialId");
-        rewardId= (String) getIntent().getStringExtra("rewardId");
+        adType = getIntent().getStringExtra("adtype");
+        bannerId= getIntent().getStringExtra("bannerId");
+        interstitialId= getIntent().getStringExtra("interstitialId");
+        rewardId= getIntent().getStringExtra("rewardId");
 
         playbuttom =findViewById(R.id.button);
 
@@ -581,9 +581,8 @@ public class TaskThree extends AppCompatActivity {
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                             String wcoin = dataSnapshot.getValue(String.class);
-                            Integer ncoin = Integer.valueOf(Integer.parseInt(wcoin)) + reward;
+                            Integer ncoin = Integer.parseInt(wcoin) + reward;
                             databaseReference.setValue(String.valueOf(ncoin));
-                            Double pointd = Double.parseDouble(wcoin);
                             pointsbttn.setText(String.valueOf(ncoin));
                             mDialog.cancel();
                             Toast.makeText(TaskThree.this, "Rewards added", Toast.LENGTH_SHORT).show();
@@ -670,9 +669,7 @@ public class TaskThree extends AppCompatActivity {
 
 
     public void randomcoin(){
-        Random r = new Random();
-        int i1 = r.nextInt(200) + 200;
-        reward = i1;
+        reward = new Random().nextInt(200) + 200;
     }
 
 
@@ -696,7 +693,7 @@ public class TaskThree extends AppCompatActivity {
         String date_ = calendar.get(Calendar.DATE) + "_" + calendar.get(Calendar.MONTH)
                 + "_" + calendar.get(Calendar.YEAR);
 
-        DatabaseReference rewardref = FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Coins").child(String.valueOf(date_));
+        DatabaseReference rewardref = FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Coins").child(date_);
 
 
         rewardref.setValue(String.valueOf(coin_int += reward));
@@ -738,7 +735,7 @@ public class TaskThree extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             String wcoin = dataSnapshot.getValue(String.class);
-                            Integer ncoin = Integer.valueOf(Integer.parseInt(wcoin)) + reward;
+                            Integer ncoin = Integer.parseInt(wcoin) + reward;
                             databaseReference.setValue(String.valueOf(ncoin));
 
                             reward =0;
@@ -848,7 +845,7 @@ public class TaskThree extends AppCompatActivity {
         String date_ = calendar.get(Calendar.DATE) + "_" + calendar.get(Calendar.MONTH)
                 + "_" + calendar.get(Calendar.YEAR);
 
-        FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Coins").child(String.valueOf(date_)).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Coins").child(date_).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
