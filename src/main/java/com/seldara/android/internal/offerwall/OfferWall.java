@@ -301,12 +301,12 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
         // connectivity events on every call.
         if (state == 0) {
             postState(1);
-            SeldaRaLogger.executor.submit(OfferWall.this::startOffer);
+            SeldaRaLogger.executor.submit(this::startOffer);
         } else {
             updateState(false);
         }
 
-        networkMonitor.addListener(OfferWall.this);
+        networkMonitor.addListener(this);
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class OfferWall implements LifecycleObserver.LifecycleListener,
         // States 1 and -1 are skipped, so during startup or without internet permission the URL is
         // left as it is. Only the URL is rebuilt; an existing WebView is not reloaded here.
         if (state != 1 && state != -1) {
-            SeldaRaLogger.executor.submit(OfferWall.this::refreshUrl);
+            SeldaRaLogger.executor.submit(this::refreshUrl);
         }
     }
 
