@@ -85,8 +85,8 @@ public final class VideoPlayerActivity extends FullScreenActivity {
   }
 
   private void scheduleSkipButton() {
-    // The button is added only when SessionSettings.get(this).skipEnabled is true. The view work goes through runOnUiThread
-    // because this runs as a task submitted to VideoTracker.executor.
+    // The button is added only when SessionSettings.get(this).skipEnabled is true. The view work
+    // goes through runOnUiThread because this runs as a task submitted to VideoTracker.executor.
     if (SessionSettings.get(this).skipEnabled) runOnUiThread(() -> addSkipButton());
   }
 
@@ -111,7 +111,8 @@ public final class VideoPlayerActivity extends FullScreenActivity {
   }
 
   private void openEndCard() {
-    // VideoTracker.get().trackComplete is called before EndCardActivity.launch, and this activity finishes after it.
+    // VideoTracker.get().trackComplete is called before EndCardActivity.launch, and this activity
+    // finishes after it.
     VideoTracker.get().trackComplete(cachedVideo.offer);
     EndCardActivity.launch(this, cachedVideo);
     finish();
@@ -177,7 +178,8 @@ public final class VideoPlayerActivity extends FullScreenActivity {
   }
 
   @Override protected void onResume() {
-    // VideoTracker.get().trackStart is called only while the stored position is 0, which is the case on first start.
+    // VideoTracker.get().trackStart is called only while the stored position is 0, which is the
+    // case on first start.
     if (position == 0) VideoTracker.get().trackStart(cachedVideo.offer);
     videoView.seekTo(position);
     super.onResume();
